@@ -104,6 +104,7 @@ public class ImportNodeStatistics {
         System.out.printf("\tTemplate = %d\n",Template);
         System.out.printf("\tCategory = %d\n",Category);
         System.out.printf("\tTag = %d\n",Tag);
+        System.out.printf("\tDatastore = %d\n",Datastore);
         System.out.printf("\tOther = %d\n",Other);
         System.out.printf("========================\n");
     }

@@ -73,9 +73,12 @@ class CAVMwareInfrastructureManager implements CAVirtualInfrastructureManager {
     }
 
     /** A null uuid matches any VM of that name. */
+    private Predicate<VM_Info> named(String vmName, String vmInstanceUUID) {
+        return vm -> vm.vmName.equals(vmName) && (vmInstanceUUID == null || vmInstanceUUID.equals(vm.vmInstanceUUID));
+    }
+
     private VM_Info vm(String vmName, String vmInstanceUUID) throws Exception {
-        return vm(vm -> vm.vmName.equals(vmName) && (vmInstanceUUID == null || vmInstanceUUID.equals(vm.vmInstanceUUID)),
-                vmName + " (" + vmInstanceUUID + ")");
+        return vm(named(vmName, vmInstanceUUID), vmName + " (" + vmInstanceUUID + ")");
     }
 
     @Override
@@ -296,11 +299,11 @@ class CAVMwareInfrastructureManager implements CAVirtualInfrastructureManager {
         return readConfig(new File(sessionFolder, SESSION_CONFIG_FILE).getPath());
     }
 
-    /** Writes the VM's config, or with a snapURL the config kept when that snapshot was taken. */
+    /** Writes the VM's config, or with a snapURL the config kept when that snapshot was taken; false for an unknown one. */
     @Override
     public boolean getSnapshotConfigInfo(String vmName, String vmInstanceUUID, String snapURL, String filePath) throws Exception {
-        VM_Info vm = vm(vmName, vmInstanceUUID);
-        VM_Info config = snapURL == null || snapURL.isEmpty() ? vm : vm.snapshots.get(snapURL);
+        VM_Info vm = vms.stream().filter(named(vmName, vmInstanceUUID)).findFirst().orElse(null);
+        VM_Info config = vm == null || snapURL == null || snapURL.isEmpty() ? vm : vm.snapshots.get(snapURL);
         if (config == null) {
             return false;
         }

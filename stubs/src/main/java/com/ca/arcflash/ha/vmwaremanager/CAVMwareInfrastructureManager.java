@@ -63,13 +63,16 @@ class CAVMwareInfrastructureManager implements CAVirtualInfrastructureManager {
         throw new Exception("No host named " + esxName);
     }
 
+    private VM_Info find(Predicate<VM_Info> match) {
+        return vms.stream().filter(match).findFirst().orElse(null);
+    }
+
     private VM_Info vm(Predicate<VM_Info> match, String what) throws Exception {
-        for (VM_Info vm : vms) {
-            if (match.test(vm)) {
-                return vm;
-            }
+        VM_Info vm = find(match);
+        if (vm == null) {
+            throw new Exception("No VM " + what);
         }
-        throw new Exception("No VM " + what);
+        return vm;
     }
 
     /** A null uuid matches any VM of that name. */
@@ -302,7 +305,7 @@ class CAVMwareInfrastructureManager implements CAVirtualInfrastructureManager {
     /** Writes the VM's config, or with a snapURL the config kept when that snapshot was taken; false for an unknown one. */
     @Override
     public boolean getSnapshotConfigInfo(String vmName, String vmInstanceUUID, String snapURL, String filePath) throws Exception {
-        VM_Info vm = vms.stream().filter(named(vmName, vmInstanceUUID)).findFirst().orElse(null);
+        VM_Info vm = find(named(vmName, vmInstanceUUID));
         VM_Info config = vm == null || snapURL == null || snapURL.isEmpty() ? vm : vm.snapshots.get(snapURL);
         if (config == null) {
             return false;
@@ -399,30 +402,25 @@ class CAVMwareInfrastructureManager implements CAVirtualInfrastructureManager {
 
     @Override
     public boolean markAsTemplate(String vmInstanceUUID) {
-        for (VM_Info vm : vms) {
-            if (vm.vmInstanceUUID.equals(vmInstanceUUID) && !vm.template) {
-                vm.template = true;
-                return true;
-            }
+        VM_Info vm = find(other -> other.vmInstanceUUID.equals(vmInstanceUUID) && !other.template);
+        if (vm == null) {
+            return false;
         }
-        return false;
+        vm.template = true;
+        return true;
     }
 
     /** The template is placed on the host, which must lie in the datacenter given. */
     @Override
     public boolean markAsVirtualMachine(String vmInstanceUUID, String resourcePoolMoRef, String dataCenterMoRef, String esxHostName) {
-        for (VM_Info vm : vms) {
-            for (ESXNode host : hosts) {
-                if (vm.vmInstanceUUID.equals(vmInstanceUUID) && vm.template && host.esxName.equals(esxHostName)
-                        && host.datacenterRef.equals(dataCenterMoRef)) {
-                    vm.template = false;
-                    vm.vmEsxHost = esxHostName;
-                    vm.vmresPool = resourcePoolMoRef;
-                    return true;
-                }
-            }
+        VM_Info vm = find(other -> other.vmInstanceUUID.equals(vmInstanceUUID) && other.template);
+        if (vm == null || hosts.stream().noneMatch(host -> host.esxName.equals(esxHostName) && host.datacenterRef.equals(dataCenterMoRef))) {
+            return false;
         }
-        return false;
+        vm.template = false;
+        vm.vmEsxHost = esxHostName;
+        vm.vmresPool = resourcePoolMoRef;
+        return true;
     }
 
     /** The proxy is the VM that has one of the IPs; the hot-added disks are taken off it. */

@@ -235,11 +235,11 @@ public class Diagnose
 
 			if (file.isDirectory()) {
 				result = path;
-				if (!result.endsWith("\\")) {
-					result = result + "\\";
+				if (!result.endsWith(File.separator)) {
+					result = result + File.separator;
 				}
 			} else {
-				int pos = path.lastIndexOf('\\');
+				int pos = path.lastIndexOf(File.separatorChar);
 				if (pos != -1) {
 					result = path.substring(0, pos + 1);
 				}

@@ -42,6 +42,9 @@ public class DiagnoseTest {
         }
         written[0].delete();
         assertEquals("\"5022131f-9ce9-da33-c0f5-f57b78597e08\"", config.getProperty("vmInstanceUUID"));
+        File temp = new File(written[0].getParentFile(), "VMConfigInfo.xml.temp");
+        assertEquals(temp.getPath(), new Diagnose().getFullPath(written[0].getPath(), temp.getName()));
+        assertEquals(temp.getPath(), new Diagnose().getFullPath(temp.getParent(), temp.getName()));
 
         out = Output.of(() -> new Diagnose().test(new String[] { "vc01.example", "administrator", "secret", "no-such-vm" }));
         assertTrue(out, out.contains("Cannot find the vm = no-such-vm"));

@@ -63,7 +63,7 @@ class CAVMwareInfrastructureManager implements CAVirtualInfrastructureManager {
         throw new Exception("No host named " + esxName);
     }
 
-    private VM_Info find(Predicate<VM_Info> match) {
+    VM_Info find(Predicate<VM_Info> match) {
         return vms.stream().filter(match).findFirst().orElse(null);
     }
 
@@ -76,7 +76,7 @@ class CAVMwareInfrastructureManager implements CAVirtualInfrastructureManager {
     }
 
     /** A null uuid matches any VM of that name. */
-    private Predicate<VM_Info> named(String vmName, String vmInstanceUUID) {
+    Predicate<VM_Info> named(String vmName, String vmInstanceUUID) {
         return vm -> vm.vmName.equals(vmName) && (vmInstanceUUID == null || vmInstanceUUID.equals(vm.vmInstanceUUID));
     }
 

@@ -25,15 +25,12 @@ public class V2P_Export {
     }
 
     public int openVM(int esxSessionHandle, String vmName) {
-        if (session != null && esxSessionHandle == sessionHandle) {
-            for (VM_Info vm : session.vms) {
-                if (vm.vmName.equals(vmName)) {
-                    openVMs.add(vm);
-                    return openVMs.size() - 1;
-                }
-            }
+        VM_Info vm = session != null && esxSessionHandle == sessionHandle ? session.find(session.named(vmName, null)) : null;
+        if (vm == null) {
+            return -1;
         }
-        return -1;
+        openVMs.add(vm);
+        return openVMs.size() - 1;
     }
 
     /** Logging into the guest needs the VM powered on. */

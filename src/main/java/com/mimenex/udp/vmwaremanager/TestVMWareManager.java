@@ -86,19 +86,19 @@ public class TestVMWareManager
 		  password = "<password>";
 
 	      Ing ing = new Ing();
-	      System.out.printf("Connecting to %s .", new Object[] { server });
+	      System.out.printf("Connecting to %s .", server);
 	      ing.start();
 	      // The manager is assigned only when the factory returns. This is why finally can close
 	      // it without tracking whether connect succeeded.
 	      vmwareManager = CAVMwareInfrastructureManagerFactory.getCAVMwareVirtualInfrastructureManager(server, username, 
 	        password, protocol, ignoreCert, viPort);
 	      ing.stop();
-	      System.out.printf("\nConnected " + ing.getTotalSecondsString() + "\n"  , new Object[0]);
+	      System.out.printf("\nConnected " + ing.getTotalSecondsString() + "\n");
 
 	      String vmThumbprint = vmwareManager.getThumbprint();
 	      System.out.println("Thumbprint: " + vmThumbprint);
 	      VMwareServerType type = vmwareManager.getVMwareServerType();
-	      System.out.printf("server type = %s\n", new Object[] { type });
+	      System.out.printf("server type = %s\n", type);
 	      
 	      // This uuid is passed as the second argument of getDiskInfoForEdge_Ex; the result is not
 	      // kept.
@@ -110,10 +110,10 @@ public class TestVMWareManager
 	      testStoragePolicy(vmwareManager);
 	      
 	      ArrayList<ESXNode> ESXNodeList = vmwareManager.getESXNodeList();
-	      System.out.printf("ESX Node count = %d\n", new Object[] { Integer.valueOf(ESXNodeList.size()) });
+	      System.out.printf("ESX Node count = %d\n", ESXNodeList.size());
 	      for (int i = 0; i < ESXNodeList.size(); i++)
 	      {
-	        System.out.printf("\t%d: %s\n\n", new Object[] { Integer.valueOf(i), ((ESXNode)ESXNodeList.get(i)).getEsxName() });
+	        System.out.printf("\t%d: %s\n\n", i, ((ESXNode)ESXNodeList.get(i)).getEsxName());
 	        
 	        
 	        // Only the host whose name matches this literal, ignoring case, gets network and VM
@@ -123,32 +123,32 @@ public class TestVMWareManager
 	        	  ESXNode esxNode = ESXNodeList.get(i);
 	        	  testESXNode(vmwareManager, esxNode);
 		          ArrayList<VM_Info> vmList = vmwareManager.getVMNames_Ex(ESXNodeList.get(i), true);
-		          System.out.printf("\n\tVM Node count = %d\n", new Object[] { Integer.valueOf(vmList.size()) });
+		          System.out.printf("\n\tVM Node count = %d\n", vmList.size());
 		          for (int j = 0; j < vmList.size(); j++)
 		          {
 		        	 // This is a case-sensitive substring match on the VM name.
 		        	 if(vmList.get(j).getVMName().contains("sbs"))
 		        	 {
-			            System.out.printf("\n\t\t%d: VMName = %s\n", new Object[] { Integer.valueOf(j), ((VM_Info)vmList.get(j)).getVMName() });
-			            System.out.printf("\t\t\tVMInstanceUUID = %s\n", new Object[] { ((VM_Info)vmList.get(j)).getVMvmInstanceUUID() });
+			            System.out.printf("\n\t\t%d: VMName = %s\n", j, ((VM_Info)vmList.get(j)).getVMName());
+			            System.out.printf("\t\t\tVMInstanceUUID = %s\n", ((VM_Info)vmList.get(j)).getVMvmInstanceUUID());
 			          
 			            try
 			            {
 			            	VM_Info vmInfo = vmwareManager.getVMInfo(vmList.get(j).getVMName(),vmList.get(j).getVMvmInstanceUUID());
-				            System.out.printf("\t\t\tvmHostName = %s\n", new Object[] { vmInfo.getVMHostName() });
-				            System.out.printf("\t\t\tvmUUID = %s\n", new Object[] { vmInfo.getVMUUID() });
-				            System.out.printf("\t\t\tvmVMX = %s\n", new Object[] { vmInfo.getVMVMX() });
-				            System.out.printf("\t\t\tvmEsxHost = %s\n", new Object[] { vmInfo.getvmEsxHost() });
-				            System.out.printf("\t\t\tvmGuestOS = %s\n", new Object[] { vmInfo.getvmGuestOS() });
-				            System.out.printf("\t\t\tpowerState = %s\n", new Object[] { Boolean.valueOf(vmInfo.getVMPowerstate()) });
-				            System.out.printf("\t\t\tvmIP = %s\n", new Object[] { vmInfo.getVMIP() });
-				            System.out.printf("\t\t\tvmresPool = %s\n", new Object[] { vmInfo.getVMresPool() });
-				            System.out.printf("\t\t\tvmVersion = %s\n", new Object[] { vmInfo.getVmVersion() });
-				            System.out.printf("\t\t\terrorString = %s\n", new Object[] { vmInfo.getErrorString() });
-				            System.out.printf("\t\t\tmessageCode = %s\n", new Object[] { Long.valueOf(vmInfo.getMessageCode()) });
-				            System.out.printf("\t\t\tisUEFI = %s\n", new Object[] { Boolean.valueOf(vmInfo.isUEFI()) });
-				            System.out.printf("\t\t\tconnectionState = %s\n", new Object[] { Integer.valueOf(vmInfo.getConnectionState()) });
-				            System.out.printf("\t\t\tisTemplate = %b\n", new Object[] { Boolean.valueOf(vmInfo.isTemplate()) });
+				            System.out.printf("\t\t\tvmHostName = %s\n", vmInfo.getVMHostName());
+				            System.out.printf("\t\t\tvmUUID = %s\n", vmInfo.getVMUUID());
+				            System.out.printf("\t\t\tvmVMX = %s\n", vmInfo.getVMVMX());
+				            System.out.printf("\t\t\tvmEsxHost = %s\n", vmInfo.getvmEsxHost());
+				            System.out.printf("\t\t\tvmGuestOS = %s\n", vmInfo.getvmGuestOS());
+				            System.out.printf("\t\t\tpowerState = %s\n", vmInfo.getVMPowerstate());
+				            System.out.printf("\t\t\tvmIP = %s\n", vmInfo.getVMIP());
+				            System.out.printf("\t\t\tvmresPool = %s\n", vmInfo.getVMresPool());
+				            System.out.printf("\t\t\tvmVersion = %s\n", vmInfo.getVmVersion());
+				            System.out.printf("\t\t\terrorString = %s\n", vmInfo.getErrorString());
+				            System.out.printf("\t\t\tmessageCode = %s\n", vmInfo.getMessageCode());
+				            System.out.printf("\t\t\tisUEFI = %s\n", vmInfo.isUEFI());
+				            System.out.printf("\t\t\tconnectionState = %s\n", vmInfo.getConnectionState());
+				            System.out.printf("\t\t\tisTemplate = %b\n", vmInfo.isTemplate());
 			            }
 			            catch (Exception e)
 			            {
@@ -171,7 +171,7 @@ public class TestVMWareManager
 	        try
 	        {
 	          vmwareManager.close();
-	          System.out.printf("Disconnected\n", new Object[0]);
+	          System.out.printf("Disconnected\n");
 	        }
 	        catch (Exception e)
 	        {
@@ -193,7 +193,7 @@ public class TestVMWareManager
 		  // Both calls above get null as their second argument.
 		  long vFlashResource = vmwareManager.getESXVFlashResource(esxNode.getEsxName(), null);
 		  
-		  System.out.printf("\tvFlashResource = %d bytes \n", new Object[]{ vFlashResource });
+		  System.out.printf("\tvFlashResource = %d bytes \n", vFlashResource);
 		  
 		  // The enumerate calls fill these caller-supplied lists.
 		  ArrayList<VMNetworkConfigInfo> currentNetworkInfoList = new ArrayList();
@@ -222,16 +222,16 @@ public class TestVMWareManager
 		        currentNetworkInfoList.add(temp);
 		      }
 		  }
-		  System.out.printf("\n\tNetwork count = %d\n", new Object[] { Integer.valueOf(currentNetworkInfoList.size()) });
+		  System.out.printf("\n\tNetwork count = %d\n", currentNetworkInfoList.size());
 		  for (int i = 0; i < currentNetworkInfoList.size(); i++) {
 		    // A null port group key is taken to mean a standard network, since only distributed
 		    // entries set a key. A distributed entry with a null key would print its unset device
 		    // name.
 		    if (currentNetworkInfoList.get(i).getPortgroupKey() == null) {
-		      System.out.printf("\t\t%d: %s\n", new Object[] { Integer.valueOf(i), currentNetworkInfoList.get(i).getDeviceName() });
+		      System.out.printf("\t\t%d: %s\n", i, currentNetworkInfoList.get(i).getDeviceName());
 		    } else {
-		      System.out.printf("\t\t%d: %s (%s)\n", new Object[] { Integer.valueOf(i), currentNetworkInfoList.get(i).getPortgroupName(), 
-		        currentNetworkInfoList.get(i).getSwitchName() });
+		      System.out.printf("\t\t%d: %s (%s)\n", i, currentNetworkInfoList.get(i).getPortgroupName(), 
+		        currentNetworkInfoList.get(i).getSwitchName());
 		    }
 		  }
 		  
@@ -431,17 +431,17 @@ public class TestVMWareManager
 	    for (ESXNode host : esxNodeList)
 	    {
 	      storageProfileList = vmwareManager.getVMwareStoragePolicies(host);
-	      System.out.println(String.format("Storage Profiles (%d)", new Object[] { Integer.valueOf(storageProfileList.size()) }));
+	      System.out.println(String.format("Storage Profiles (%d)", storageProfileList.size()));
 	      for (VMwareStoragePolicy profile : storageProfileList)
 	      {
-	        System.out.println(String.format("\tStorageProfile: name = %s, id = %s, encryption = %b", new Object[] { 
+	        System.out.println(String.format("\tStorageProfile: name = %s, id = %s, encryption = %b", 
 	          profile.getName(), 
 	          profile.getId(), 
-	          Boolean.valueOf(profile.isEncryption()) }));
+	          profile.isEncryption()));
 	        
-	        System.out.println(String.format("\tDatastores (%d)", new Object[] { Integer.valueOf(profile.getDatastores().size()) }));
+	        System.out.println(String.format("\tDatastores (%d)", profile.getDatastores().size()));
 	        for (VMwareStorage ds : profile.getDatastores()) {
-	          System.out.println(String.format("\t\tDatastore: name = %s, mor = %s", new Object[] { ds.getName(), ds.getDsRef() }));
+	          System.out.println(String.format("\t\tDatastore: name = %s, mor = %s", ds.getName(), ds.getDsRef()));
 	        } 
 	      } 
 	    } 

@@ -113,12 +113,12 @@ public class TestVMWareManager
 	      System.out.printf("ESX Node count = %d\n", ESXNodeList.size());
 	      for (int i = 0; i < ESXNodeList.size(); i++)
 	      {
-	        System.out.printf("\t%d: %s\n\n", i, ((ESXNode)ESXNodeList.get(i)).getEsxName());
+	        System.out.printf("\t%d: %s\n\n", i, ESXNodeList.get(i).getEsxName());
 	        
 	        
 	        // Only the host whose name matches this literal, ignoring case, gets network and VM
 	        // details. All other hosts are just printed.
-	        if(((ESXNode)ESXNodeList.get(i)).getEsxName().equalsIgnoreCase("10.57.11.58"))
+	        if(ESXNodeList.get(i).getEsxName().equalsIgnoreCase("10.57.11.58"))
 	        {
 	        	  ESXNode esxNode = ESXNodeList.get(i);
 	        	  testESXNode(vmwareManager, esxNode);
@@ -129,8 +129,8 @@ public class TestVMWareManager
 		        	 // This is a case-sensitive substring match on the VM name.
 		        	 if(vmList.get(j).getVMName().contains("sbs"))
 		        	 {
-			            System.out.printf("\n\t\t%d: VMName = %s\n", j, ((VM_Info)vmList.get(j)).getVMName());
-			            System.out.printf("\t\t\tVMInstanceUUID = %s\n", ((VM_Info)vmList.get(j)).getVMvmInstanceUUID());
+			            System.out.printf("\n\t\t%d: VMName = %s\n", j, vmList.get(j).getVMName());
+			            System.out.printf("\t\t\tVMInstanceUUID = %s\n", vmList.get(j).getVMvmInstanceUUID());
 			          
 			            try
 			            {
@@ -196,8 +196,8 @@ public class TestVMWareManager
 		  System.out.printf("\tvFlashResource = %d bytes \n", vFlashResource);
 		  
 		  // The enumerate calls fill these caller-supplied lists.
-		  ArrayList<VMNetworkConfigInfo> currentNetworkInfoList = new ArrayList();
-		  ArrayList<StandardNetworkInfo> standardNetworkInfoList = new ArrayList();
+		  ArrayList<VMNetworkConfigInfo> currentNetworkInfoList = new ArrayList<>();
+		  ArrayList<StandardNetworkInfo> standardNetworkInfoList = new ArrayList<>();
 		  vmwareManager.enumerateStandardNetworkInfo(esxNode.getEsxName(), standardNetworkInfoList);
 		  for (int i = 0; i < standardNetworkInfoList.size(); i++)
 		  {
@@ -205,20 +205,20 @@ public class TestVMWareManager
 		    temp.setDeviceName(standardNetworkInfoList.get(i).getNetworkName());
 		    currentNetworkInfoList.add(temp);
 		  }
-		  ArrayList<vDSSwitchInfo> vDSSwitchInfoList = new ArrayList();
+		  ArrayList<vDSSwitchInfo> vDSSwitchInfoList = new ArrayList<>();
 		  vmwareManager.enumeratevDSSwitchInfo(esxNode.getEsxName(), vDSSwitchInfoList);
 		  for (int i = 0; i < vDSSwitchInfoList.size(); i++) {
 		      // A fresh list for each switch keeps port groups from the previous switch from being
 		      // added twice.
-		      ArrayList<vDSPortGroupInfo> vDSPortGroupInfoList = new ArrayList();
-		      vmwareManager.enumeratevDSPortGroupInfo(((vDSSwitchInfo)vDSSwitchInfoList.get(i)).getvDSSwitchName(), vDSPortGroupInfoList);
+		      ArrayList<vDSPortGroupInfo> vDSPortGroupInfoList = new ArrayList<>();
+		      vmwareManager.enumeratevDSPortGroupInfo(vDSSwitchInfoList.get(i).getvDSSwitchName(), vDSPortGroupInfoList);
 		      for (int j = 0; j < vDSPortGroupInfoList.size(); j++)
 		      {
 		        VMNetworkConfigInfo temp = new VMNetworkConfigInfo();
-		        temp.setSwitchName(((vDSSwitchInfo)vDSSwitchInfoList.get(i)).getvDSSwitchName());
-		        temp.setSwitchUUID(((vDSSwitchInfo)vDSSwitchInfoList.get(i)).getvDSSwitchUUID());
-		        temp.setPortgroupName(((vDSPortGroupInfo)vDSPortGroupInfoList.get(j)).getvDSPortGroupName());
-		        temp.setPortgroupKey(((vDSPortGroupInfo)vDSPortGroupInfoList.get(j)).getvDSPortGroupKey());
+		        temp.setSwitchName(vDSSwitchInfoList.get(i).getvDSSwitchName());
+		        temp.setSwitchUUID(vDSSwitchInfoList.get(i).getvDSSwitchUUID());
+		        temp.setPortgroupName(vDSPortGroupInfoList.get(j).getvDSPortGroupName());
+		        temp.setPortgroupKey(vDSPortGroupInfoList.get(j).getvDSPortGroupKey());
 		        currentNetworkInfoList.add(temp);
 		      }
 		  }
@@ -315,7 +315,7 @@ public class TestVMWareManager
 	      
 	      VMwareStoragePolicy vmStoragePolicy = p1;
 	      
-	      ArrayList<VMwareStoragePolicy> diskStoragePolicyIdList = new ArrayList();
+	      ArrayList<VMwareStoragePolicy> diskStoragePolicyIdList = new ArrayList<>();
 	      diskStoragePolicyIdList.add(p1);
 	      diskStoragePolicyIdList.add(p2);
 	      
@@ -367,7 +367,7 @@ public class TestVMWareManager
 
 			      vmwareManager.getVMDiskInfo("\\\\win-01.example\\c$\\dest\\tester01-domain@vc55-2.example\\VStore\\S0000000008");
 			      
-			      ArrayList<VMNetworkConfigInfo> vmNetworkConfigInfoList = new ArrayList();
+			      ArrayList<VMNetworkConfigInfo> vmNetworkConfigInfoList = new ArrayList<>();
 			      vmwareManager.getVMNetworkConfigInfo("\\\\win-01.example\\CA_UDP_DEDU0000\\tester01-rps3@vc55-2.example[5277b216-210f-6f86-e4af-b64e56d43ae4]\\VStore\\S0000000001", vmNetworkConfigInfoList);
 
 			      vmwareManager.getVMVFlashReadCache("\\\\win-01.example\\CA_UDP_DEDU0000\\tester01-vds@vc55-2.example[50373e10-404f-5135-a571-80af938701be]\\VStore\\S0000000012");

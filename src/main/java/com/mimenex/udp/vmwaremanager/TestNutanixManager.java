@@ -53,30 +53,30 @@ public class TestNutanixManager
 
 	      
 	      Ing ing = new Ing();
-	      System.out.printf("\nConnecting to %s .", new Object[] { server });
+	      System.out.printf("\nConnecting to %s .", server);
 	      // The timer brackets only the connect call.
 	      ing.start();
 	      NutanixManager nutanixManager = NutanixManagerFactory.connect(server, protocol, port, username, password);
 	      ing.stop();
-	      System.out.printf("\nConnected " + ing.getTotalSecondsString() + "\n"  , new Object[0]);
+	      System.out.printf("\nConnected " + ing.getTotalSecondsString() + "\n");
 	      List<Vm> vms = nutanixManager.getVms();
-	      System.out.printf("\nvm count = %d\n", new Object[] { Integer.valueOf(vms.size()) });
+	      System.out.printf("\nvm count = %d\n", vms.size());
 	      String vmName = "test-win";
 	      String vmUuid = null;
 	      for (Vm vm : vms)
 	      {
-	        System.out.printf("\tname = %s\n", new Object[] { vm.getName() });
-	        System.out.printf("\tuuid = %s\n", new Object[] { vm.getUuid() });
-	        System.out.printf("\tpower_state=%s\n", new Object[] { vm.getPower_state() });
-	        System.out.printf("\tnum_vcpus = %d\n", new Object[] { Long.valueOf(vm.getNum_vcpus()) });
-	        System.out.printf("\tnum_cores_pervcpu = %d\n", new Object[] { Long.valueOf(vm.getNum_cores_per_vcpu()) });
-	        System.out.printf("\tmemory_mb = %d\n", new Object[] { Long.valueOf(vm.getMemory_mb()) });
+	        System.out.printf("\tname = %s\n", vm.getName());
+	        System.out.printf("\tuuid = %s\n", vm.getUuid());
+	        System.out.printf("\tpower_state=%s\n", vm.getPower_state());
+	        System.out.printf("\tnum_vcpus = %d\n", vm.getNum_vcpus());
+	        System.out.printf("\tnum_cores_pervcpu = %d\n", vm.getNum_cores_per_vcpu());
+	        System.out.printf("\tmemory_mb = %d\n", vm.getMemory_mb());
 	        // A null disk or NIC list is printed as a count of zero. The feature map has no such
 	        // guard, so a VM without one ends the run in the outer catch.
-	        System.out.printf("\tdisk_count = %d\n", new Object[] { Integer.valueOf(vm.getVm_disk_info() == null ? 0 : vm.getVm_disk_info().size()) });
-	        System.out.printf("\tnic_count = %d\n", new Object[] { Integer.valueOf(vm.getVm_nics() == null ? 0 : vm.getVm_nics().size()) });
-	        System.out.printf("\tfeature_AGENT_VM= %s\n", new Object[] { vm.getVm_features().get("AGENT_VM") });
-	        System.out.printf("\n", new Object[0]);
+	        System.out.printf("\tdisk_count = %d\n", vm.getVm_disk_info() == null ? 0 : vm.getVm_disk_info().size());
+	        System.out.printf("\tnic_count = %d\n", vm.getVm_nics() == null ? 0 : vm.getVm_nics().size());
+	        System.out.printf("\tfeature_AGENT_VM= %s\n", vm.getVm_features().get("AGENT_VM"));
+	        System.out.printf("\n");
 	        // If several VMs share this name, the last one listed supplies the uuid.
 	        if (vmName.equals(vm.getName())) {
 	          vmUuid = vm.getUuid();
@@ -102,21 +102,21 @@ public class TestNutanixManager
 	    throws Exception
 	  {
 	    List<Snapshot_Info> snapshots = nutanixManager.getSnapshots(vmUuid);
-	    System.out.printf("\nsnapshot of %s (%s) count = %d\n", new Object[] { vmName, vmUuid, Integer.valueOf(snapshots.size()) });
+	    System.out.printf("\nsnapshot of %s (%s) count = %d\n", vmName, vmUuid, snapshots.size());
 	    for (Snapshot_Info snapshot_info : snapshots)
 	    {
-	      System.out.printf("\tname = %s\n", new Object[] { snapshot_info.getSnapshot_name()});
-	      System.out.printf("\tuuid = %s\n", new Object[] { snapshot_info.getUuid() });
-	      System.out.printf("\tlogical_timestamp = %d\n", new Object[] { Long.valueOf(snapshot_info.getLogical_timestamp()) });
+	      System.out.printf("\tname = %s\n", snapshot_info.getSnapshot_name());
+	      System.out.printf("\tuuid = %s\n", snapshot_info.getUuid());
+	      System.out.printf("\tlogical_timestamp = %d\n", snapshot_info.getLogical_timestamp());
 	      // Date takes milliseconds, so dividing by 1000 treats the value as microseconds. For
 	      // example, 1,500,000,000,000,000 becomes 1,500,000,000,000 ms.
-	      System.out.printf("\tcreated_time = %s\n", new Object[] { new Date(snapshot_info.getCreated_time() / 1000L) });
+	      System.out.printf("\tcreated_time = %s\n", new Date(snapshot_info.getCreated_time() / 1000L));
 	      // The create spec and its disk and NIC lists are used without null checks here.
-	      System.out.printf("\tvm_name = %s\n", new Object[] { snapshot_info.getVm_create_spec().getName() });
-	      System.out.printf("\tvm_uuid = %s\n", new Object[] { snapshot_info.getVm_uuid() });
-	      System.out.printf("\tdisk_count = %d\n", new Object[] { Integer.valueOf(snapshot_info.getVm_create_spec().getVm_disk_info().size()) });
-	      System.out.printf("\tnic_count = %d\n", new Object[] { Integer.valueOf(snapshot_info.getVm_create_spec().getVm_nics().size()) });
-	      System.out.printf("\n", new Object[0]);
+	      System.out.printf("\tvm_name = %s\n", snapshot_info.getVm_create_spec().getName());
+	      System.out.printf("\tvm_uuid = %s\n", snapshot_info.getVm_uuid());
+	      System.out.printf("\tdisk_count = %d\n", snapshot_info.getVm_create_spec().getVm_disk_info().size());
+	      System.out.printf("\tnic_count = %d\n", snapshot_info.getVm_create_spec().getVm_nics().size());
+	      System.out.printf("\n");
 	    }
 	    return snapshots;
 	  }
@@ -140,23 +140,23 @@ public class TestNutanixManager
 	    {
 	      nutanixManager.deleteSnapshot(snapshot_info.getUuid());
 	      // The message has no newline, so successive messages run together on one line.
-	      System.out.printf("Deleted snapshot %s (%s)", new Object[] { snapshot_info.getSnapshot_name(), snapshot_info.getUuid() });
+	      System.out.printf("Deleted snapshot %s (%s)", snapshot_info.getSnapshot_name(), snapshot_info.getUuid());
 	    }
 	  }
 	  
 	  private List<Storage_container> listStorageContainers(NutanixManager nutanixManager)
 	  {
 	    List<Storage_container> storage_containers = nutanixManager.getStorageContainers();
-	    System.out.printf("\nStorage_container count = %d\n", new Object[] { Integer.valueOf(storage_containers.size()) });
+	    System.out.printf("\nStorage_container count = %d\n", storage_containers.size());
 	    for (Storage_container storage_container : storage_containers)
 	    {
-	      System.out.printf("\tname = %s\n", new Object[] { storage_container.getName() });
-	      System.out.printf("\tId = %s\n", new Object[] { storage_container.getId() });
-	      System.out.printf("\tstorage_container_uuid = %s\n", new Object[] { storage_container.getStorage_container_uuid() });
+	      System.out.printf("\tname = %s\n", storage_container.getName());
+	      System.out.printf("\tId = %s\n", storage_container.getId());
+	      System.out.printf("\tstorage_container_uuid = %s\n", storage_container.getStorage_container_uuid());
 	      // Bytes to GiB with truncating integer division. For example, 1,610,612,736 bytes prints
 	      // as 1.
-	      System.out.printf("\tmax_capacity = %d\n", new Object[] { Long.valueOf(storage_container.getMax_capacity() / 1024L / 1024L / 1024L) });
-	      System.out.printf("\n", new Object[0]);
+	      System.out.printf("\tmax_capacity = %d\n", storage_container.getMax_capacity() / 1024L / 1024L / 1024L);
+	      System.out.printf("\n");
 	    }
 	    return storage_containers;
 	  }

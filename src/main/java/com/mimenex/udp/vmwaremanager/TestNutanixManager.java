@@ -85,8 +85,7 @@ public class TestNutanixManager
 	        // later VM and the container listing.
 	        listVmSnapshots(nutanixManager, vm.getName(), vm.getUuid());
 	      }
-	      List<Storage_container> storageContainers = listStorageContainers(nutanixManager);
-	      storageContainers.size();
+	      listStorageContainers(nutanixManager);
 	    }
 	    catch (Exception e)
 	    {

@@ -38,9 +38,6 @@ public class TestVMWareManager
 			testLog.initLog();
 			  
 
-			System.getenv();
-		    System.getProperties();
-		    
 		    TestVMWareManager test = new TestVMWareManager();
 		    test.test();
 		}

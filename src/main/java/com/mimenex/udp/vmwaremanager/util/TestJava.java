@@ -18,7 +18,6 @@ import org.apache.log4j.Logger;
 public class TestJava {
 
     public static void main(String[] args) {
-        String s = "";
         try {
             System.out.println("java.class.path=" + System.getProperty("java.class.path"));
             

@@ -6,7 +6,6 @@ public class TestJson {
      * Prints the classpath, then runs test(); any exception is printed, not rethrown.
      */
     public static void main(String[] args) {
-        String s = "";
         try {
             System.out.println("java.class.path=" + System.getProperty("java.class.path"));
             

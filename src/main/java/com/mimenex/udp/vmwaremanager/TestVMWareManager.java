@@ -99,9 +99,9 @@ public class TestVMWareManager
 	      
 	      // This uuid is passed as the second argument of getDiskInfoForEdge_Ex; the result is not
 	      // kept.
-	      String IORInfo = "502ef844-8a84-6403-b44a-bd9b44d3dcb3";
+	      String vmInstanceUuid = "502ef844-8a84-6403-b44a-bd9b44d3dcb3";
 
-	      vmwareManager.getDiskInfoForEdge_Ex("tester01-test0", IORInfo);
+	      vmwareManager.getDiskInfoForEdge_Ex("tester01-test0", vmInstanceUuid);
 	      
 	      // An exception here ends the test before any host is listed.
 	      testStoragePolicy(vmwareManager);
